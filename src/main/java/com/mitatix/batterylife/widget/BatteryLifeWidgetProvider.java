@@ -37,9 +37,10 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 
 	/**
 	 * Saves each battery change to preferences so the update service, a separate component, can
-	 * read the latest level.
+	 * read the latest level. One receiver serves every provider instance, so that it can be
+	 * unregistered.
 	 */
-	private BroadcastReceiver BatteryInfoReceiver = new BroadcastReceiver() {
+	private static BroadcastReceiver BatteryInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// When the level extra is missing, 0 is stored and the widget draws every heart empty.
@@ -91,6 +92,7 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 		// changes keep arriving. The sticky battery broadcast is delivered right away on
 		// registration.
 		if (WIDGET_UPDATE.equals(intent.getAction())) {
+			UnregisterBatteryReceiver(context);
 			context.getApplicationContext().registerReceiver(BatteryInfoReceiver,
 					new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		}
@@ -103,17 +105,36 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 		IntentFilter batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// Registered on the application context, not the short-lived receiver context, which
 		// cannot register receivers.
+		UnregisterBatteryReceiver(context);
 		context.getApplicationContext().registerReceiver(BatteryInfoReceiver, batteryLevelFilter);
 	}
 
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
+
+		// The last widget is gone: stop the repeating alarm and the battery updates.
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(WIDGET_UPDATE), 0));
+		UnregisterBatteryReceiver(context);
+	}
+
+	/**
+	 * Drops this process's registration of the battery receiver, if any, so that registering it
+	 * again does not deliver each battery change twice.
+	 */
+	private static void UnregisterBatteryReceiver(Context context) {
+		try {
+			context.getApplicationContext().unregisterReceiver(BatteryInfoReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered in this process yet.
+		}
 	}
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		IntentFilter batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		UnregisterBatteryReceiver(context);
 		context.getApplicationContext().registerReceiver(BatteryInfoReceiver, batteryLevelFilter);
 
 		// The field lives only in this provider instance, and the system may create a new instance

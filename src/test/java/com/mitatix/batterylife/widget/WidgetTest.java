@@ -8,6 +8,7 @@ import static com.mitatix.batterylife.widget.Start.SendBatteryLevel;
 import static com.mitatix.batterylife.widget.Start.WidgetView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,13 +59,13 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void PlacingArmsAlarmAndDrawsEmptyHearts() {
+	public void PlacingArmsAlarmAndDrawsEmptyHeartsAndRemovingStopsBoth() {
 		long now = System.currentTimeMillis();
 		int widgetId = PlaceWidget();
 
 		assertTrue(BatteryReceivers() > 0);
 		AlarmManager alarms = (AlarmManager) App().getSystemService(Context.ALARM_SERVICE);
-		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC, alarm.getType());
 		assertEquals(150000, alarm.getIntervalMs());
 		assertTrue(alarm.getTriggerAtMs() >= now + 1000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 1000);
@@ -73,6 +74,11 @@ public class WidgetTest {
 		assertEquals(Arrays.asList(Repeat(10, "borderless_8bit_empty"), Repeat(10, "borderless_8bit_empty")), Hearts(widget));
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.LifeTextView).getVisibility());
 		assertEquals("dark_background", Start.DrawableName(widget.findViewById(R.id.BackgroundImageView)));
+
+		// Removing the last widget, as the host tells a new provider instance.
+		new BatteryLifeWidgetProvider().onReceive(App(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		assertEquals(0, BatteryReceivers());
 	}
 
 	@Test
@@ -114,7 +120,8 @@ public class WidgetTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(100, Prefs().getInt(BatteryLifeWidgetProvider.EXTRA_BATTERY_LEVEL, -1));
-		assertTrue(RunStartedServices() > 0);
+		assertEquals(1, RunStartedServices());
+		assertEquals(1, BatteryReceivers());
 		assertEquals(Arrays.asList(Repeat(10, "cinematic_full"), Repeat(10, "cinematic_full")),
 				Hearts(shadowOf(AppWidgetManager.getInstance(App())).getViewFor(widgetId)));
 	}
