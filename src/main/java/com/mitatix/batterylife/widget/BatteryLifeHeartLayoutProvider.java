@@ -39,7 +39,7 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 		int totalHearts = TotalRows * TotalColumns;
 		// Each heart covers an equal share of 100, so 2x10 gives 5 per heart and 1x3 gives about
 		// 33.3.
-		float rangeIncreasePerHeart = 100f / (float) totalHearts;
+		float rangeIncreasePerHeart = 100f / totalHearts;
 		for (int i = 0; i < totalHearts; i++) {
 			// Only two rows are handled: any index at or past the first row's width lands in row
 			// 1, so more than two rows would reuse row 1's ids.
@@ -48,8 +48,8 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 			
 			// The heart at index i is charged with whatever level remains above i times its share;
 			// for 2x10 at level 37, heart 7 gets 37 - 35 = 2, a ratio of 0.4.
-			float currentCap = ((float) i) * rangeIncreasePerHeart;
-			float currentBatteryLevel = ((float) batteryLevel) - currentCap;
+			float currentCap = i * rangeIncreasePerHeart;
+			float currentBatteryLevel = batteryLevel - currentCap;
 			
 			int resourceId = MapResourceId(currentBatteryLevel, rangeIncreasePerHeart, settings.HeartStyle);
 			// Looks the view up by name at runtime, so the id names in the layout must match this
