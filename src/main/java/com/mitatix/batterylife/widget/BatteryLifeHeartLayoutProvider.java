@@ -104,23 +104,23 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 	}
 	
 	/**
-	 * The cases follow the numbers in Settings.HeartStyles; any other style throws.
+	 * The cases are the styles in Settings.HeartStyles; any other style throws.
 	 */
 	private int MapEmpty(int heartStyle) {
 		switch(heartStyle) {
-		case 1:
+		case Settings.HeartStyles.BORDERLESS_8BIT:
 			return R.drawable.borderless_8bit_empty;
-		case 2:
+		case Settings.HeartStyles.BORDERED_8BIT:
 			return R.drawable.bordered_8bit_empty;
-		case 3:
+		case Settings.HeartStyles.SMOOTH_LIGHT:
 			return R.drawable.smooth_light_empty;
-		case 4:
+		case Settings.HeartStyles.SMOOTH_DARK:
 			return R.drawable.smooth_dark_empty;
-		case 5:
+		case Settings.HeartStyles.CINEMATIC:
 			return R.drawable.cinematic_empty;
-		case 6:
+		case Settings.HeartStyles.MINIATURE_8BIT:
 			return R.drawable.miniature_8bit_empty;
-		case 7:
+		case Settings.HeartStyles.LEGACY:
 			return R.drawable.legacy_empty;
 		default:
 			throw new RuntimeException("No mapping found");
@@ -129,19 +129,19 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 	
 	private int MapOneQuarter(int heartStyle) {
 		switch(heartStyle) {
-		case 1:
+		case Settings.HeartStyles.BORDERLESS_8BIT:
 			return R.drawable.borderless_8bit_onequarter;
-		case 2:
+		case Settings.HeartStyles.BORDERED_8BIT:
 			return R.drawable.bordered_8bit_onequarter;
-		case 3:
+		case Settings.HeartStyles.SMOOTH_LIGHT:
 			return R.drawable.smooth_light_onequarter;
-		case 4:
+		case Settings.HeartStyles.SMOOTH_DARK:
 			return R.drawable.smooth_dark_onequarter;
-		case 5:
+		case Settings.HeartStyles.CINEMATIC:
 			return R.drawable.cinematic_onequarter;
-		case 6:
+		case Settings.HeartStyles.MINIATURE_8BIT:
 			return R.drawable.miniature_8bit_half;
-		case 7:
+		case Settings.HeartStyles.LEGACY:
 			return R.drawable.legacy_onequarter;
 		default:
 			throw new RuntimeException("No mapping found");
@@ -150,19 +150,19 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 	
 	private int MapHalf(int heartStyle) {
 		switch(heartStyle) {
-		case 1:
+		case Settings.HeartStyles.BORDERLESS_8BIT:
 			return R.drawable.borderless_8bit_half;
-		case 2:
+		case Settings.HeartStyles.BORDERED_8BIT:
 			return R.drawable.bordered_8bit_half;
-		case 3:
+		case Settings.HeartStyles.SMOOTH_LIGHT:
 			return R.drawable.smooth_light_half;
-		case 4:
+		case Settings.HeartStyles.SMOOTH_DARK:
 			return R.drawable.smooth_dark_half;
-		case 5:
+		case Settings.HeartStyles.CINEMATIC:
 			return R.drawable.cinematic_half;
-		case 6:
+		case Settings.HeartStyles.MINIATURE_8BIT:
 			return R.drawable.miniature_8bit_half;
-		case 7:
+		case Settings.HeartStyles.LEGACY:
 			return R.drawable.legacy_half;
 		default:
 			throw new RuntimeException("No mapping found");
@@ -171,19 +171,19 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 	
 	private int MapThreeQuarters(int heartStyle) {
 		switch(heartStyle) {
-		case 1:
+		case Settings.HeartStyles.BORDERLESS_8BIT:
 			return R.drawable.borderless_8bit_threequarters;
-		case 2:
+		case Settings.HeartStyles.BORDERED_8BIT:
 			return R.drawable.bordered_8bit_threequarters;
-		case 3:
+		case Settings.HeartStyles.SMOOTH_LIGHT:
 			return R.drawable.smooth_light_threequarters;
-		case 4:
+		case Settings.HeartStyles.SMOOTH_DARK:
 			return R.drawable.smooth_dark_threequarters;
-		case 5:
+		case Settings.HeartStyles.CINEMATIC:
 			return R.drawable.cinematic_threequarters;
-		case 6:
+		case Settings.HeartStyles.MINIATURE_8BIT:
 			return R.drawable.miniature_8bit_half;
-		case 7:
+		case Settings.HeartStyles.LEGACY:
 			return R.drawable.legacy_threequarters;
 		default:
 			throw new RuntimeException("No mapping found");
@@ -192,19 +192,19 @@ public class BatteryLifeHeartLayoutProvider extends BatteryLifeLayoutProvider {
 	
 	private int MapFull(int heartStyle) {
 		switch(heartStyle) {
-		case 1:
+		case Settings.HeartStyles.BORDERLESS_8BIT:
 			return R.drawable.borderless_8bit_full;
-		case 2:
+		case Settings.HeartStyles.BORDERED_8BIT:
 			return R.drawable.bordered_8bit_full;
-		case 3:
+		case Settings.HeartStyles.SMOOTH_LIGHT:
 			return R.drawable.smooth_light_full;
-		case 4:
+		case Settings.HeartStyles.SMOOTH_DARK:
 			return R.drawable.smooth_dark_full;
-		case 5:
+		case Settings.HeartStyles.CINEMATIC:
 			return R.drawable.cinematic_full;
-		case 6:
+		case Settings.HeartStyles.MINIATURE_8BIT:
 			return R.drawable.miniature_8bit_full;
-		case 7:
+		case Settings.HeartStyles.LEGACY:
 			return R.drawable.legacy_full;
 		default:
 			throw new RuntimeException("No mapping found");

@@ -8,7 +8,7 @@ public class Settings
 {
 	/**
 	 * These numbers are the values saved in preferences and the cases used in the heart layout
-	 * provider's mapping; changing one needs both kept in step.
+	 * provider's mapping; keep them stable for existing saved preferences.
 	 */
 	public final class HeartStyles {
 		public static final int BORDERLESS_8BIT = 1;
