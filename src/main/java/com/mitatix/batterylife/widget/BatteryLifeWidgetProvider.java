@@ -168,10 +168,10 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 		public void onStart(Intent intent, int startId) {
 			super.onStart(intent, startId);
 	
-			SharedPreferences batteryIntentBundle = android.preference.PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(UpdateWidgetUiService.this);
 			// Reads 0 until the receiver has saved a level.
-			final int currentLevel = batteryIntentBundle
+			final int currentLevel = prefs
 					.getInt(BatteryLifeWidgetProvider.EXTRA_BATTERY_LEVEL, 0);
 	
 			RemoteViews views = BuildRemoteViews(UpdateWidgetUiService.this, currentLevel);
@@ -207,8 +207,7 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 				break;
 			}
 			
-			RemoteViews remoteViews = layoutProvider.GetRemoteViews(context, batteryLevel, settings);
-			return remoteViews;
+			return layoutProvider.GetRemoteViews(context, batteryLevel, settings);
 		}
 
 		private void PushUpdate(RemoteViews remoteViews) {
@@ -223,7 +222,7 @@ public class BatteryLifeWidgetProvider extends AppWidgetProvider {
 		}
 
 		@Override
-		public IBinder onBind(Intent arg0) {
+		public IBinder onBind(Intent intent) {
 			return null;
 		}
 	}
